@@ -1,0 +1,43 @@
+package de.zalsaria.ClearChat.other;
+
+import static de.zalsaria.ClearChat.main.cfg;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+
+/**
+ * Reloads the ClearChat plugin config after checks on the sender's permission and on a toggle.
+ */
+public class Reload implements CommandExecutor {
+    @Override
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        return true;
+    }
+
+    public static boolean Reload(CommandSender sender, Command cmd, String label, String args[]) {
+
+        if (sender.hasPermission(cfg.getString("PermissionReload"))) {
+
+            // The reload is gated on ToggleHelp, the same key that switches the help page.
+            if (cfg.getBoolean("ToggleHelp")) {
+
+                // The plugin is looked up by name; a lookup that returns null would fail here
+                // before any reply is sent.
+                Bukkit.getPluginManager().getPlugin("ClearChat").reloadConfig();
+
+                // Reads cfg as it stands after the reload call, which may be a different object
+                // from the reloaded config.
+                sender.sendMessage(cfg.getString("MessageReload").replaceAll("%prefix%", cfg.getString("Prefix")).replaceAll("&", "§"));
+
+            } else {
+                sender.sendMessage(cfg.getString("MessageToggleOFF").replaceAll("%prefix%", cfg.getString("Prefix")).replaceAll("&", "§"));
+            }
+        } else {
+            sender.sendMessage(cfg.getString("MessageNoPermission").replaceAll("%prefix%", cfg.getString("Prefix")).replaceAll("&", "§"));
+
+        }
+        return true;
+    }
+}
