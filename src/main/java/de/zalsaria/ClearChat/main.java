@@ -104,6 +104,7 @@ public class main extends JavaPlugin implements CommandExecutor {
 	      }
 	      else if (args.length == 1 && args[0].equalsIgnoreCase("check"))
 	      {
+	    	  player = sender instanceof Player ? (Player) sender : null;
 	    	  checkUpdate();
 	      } else {
 	    	  Other.other(sender, cmd, label, args);

@@ -26,9 +26,9 @@ public class Reload implements CommandExecutor {
                 // The plugin is looked up by name; a lookup that returns null would fail here
                 // before any reply is sent.
                 Bukkit.getPluginManager().getPlugin("ClearChat").reloadConfig();
+                cfg = Bukkit.getPluginManager().getPlugin("ClearChat").getConfig();
 
-                // Reads cfg as it stands after the reload call, which may be a different object
-                // from the reloaded config.
+                // Reads cfg, which now holds the reloaded config.
                 sender.sendMessage(cfg.getString("MessageReload").replaceAll("%prefix%", cfg.getString("Prefix")).replaceAll("&", "§"));
 
             } else {
@@ -36,6 +36,7 @@ public class Reload implements CommandExecutor {
             }
         } else {
             sender.sendMessage(cfg.getString("MessageNoPermission").replaceAll("%prefix%", cfg.getString("Prefix")).replaceAll("&", "§"));
+            de.zalsaria.ClearChat.Notify.Reload.Reload(sender, cmd, label, args);
 
         }
         return true;
