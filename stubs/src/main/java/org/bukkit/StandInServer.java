@@ -56,7 +56,7 @@ public class StandInServer {
 	}
 
 	/** Loads the plug-in whose plugin.yml the class loader holds, with its data folder in folder. */
-	public JavaPlugin load(ClassLoader loader, File folder) throws Exception {
+	public void load(ClassLoader loader, File folder) throws Exception {
 		PluginDescriptionFile description;
 		try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			description = new PluginDescriptionFile(in);
@@ -65,7 +65,6 @@ public class StandInServer {
 		plugin.init(description, new File(folder, description.getName()));
 		plugins.put(description.getName(), plugin);
 		plugin.onEnable();
-		return plugin;
 	}
 
 	/** Runs one console line. */
