@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -104,8 +105,14 @@ public class main extends JavaPlugin implements CommandExecutor {
 	      }
 	      else if (args.length == 1 && args[0].equalsIgnoreCase("check"))
 	      {
-	    	  player = sender instanceof Player ? (Player) sender : null;
-	    	  checkUpdate();
+	    	  if (sender.hasPermission(cfg.getString("PermissionCheck")))
+	    	  {
+	    		  Player p = sender instanceof Player ? (Player) sender : null;
+	    		  // The web request runs on its own thread, so the server does not wait for it.
+	    		  new Thread(() -> { synchronized (this) { player = p; checkUpdate(); } }).start();
+	    	  } else {
+	    		  sender.sendMessage(cfg.getString("MessageNoPermission").replaceAll("%prefix%", cfg.getString("Prefix")).replaceAll("&", "§"));
+	    	  }
 	      } else {
 	    	  Other.other(sender, cmd, label, args);
 	      }
@@ -171,9 +178,9 @@ public class main extends JavaPlugin implements CommandExecutor {
 		if(f.exists()) f.delete();
 		f.createNewFile();
 		String data;
-		BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/update.yml")));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/update.yml")));
 		// Append mode on a freshly created empty file, with autoflush after every println.
-		PrintWriter pw = new PrintWriter(new FileWriter(f,true),true);
+		PrintWriter pw = new PrintWriter(new FileWriter(f,true),true)) {
 		while((data=br.readLine()) != null)
 		{
 			String toPrint = data;
@@ -188,7 +195,7 @@ public class main extends JavaPlugin implements CommandExecutor {
 			}
 			pw.println(toPrint);
 		}
-		pw.close();
+		}
 		}
 	
 	/**
@@ -211,9 +218,10 @@ public class main extends JavaPlugin implements CommandExecutor {
 	            HttpURLConnection con = (HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php").openConnection();
 	            con.setDoOutput(true);
 	            con.setRequestMethod("POST");
-	            con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource).getBytes("UTF-8"));
+	            try (OutputStream out = con.getOutputStream()) { out.write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource).getBytes("UTF-8")); }
 	            // Only the first response line is read and taken as the latest version.
-	            String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+	            String version;
+	            try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) { version = in.readLine(); } finally { con.disconnect(); }
 	            // Any difference from the description version, newer or older, counts as an
 	            // update; an empty response yields a null version, and the resulting exception
 	            // lands in the catch below.

@@ -2,13 +2,17 @@ package de.zalsaria.ClearChat;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +68,14 @@ class ClearChatTest {
 		return out.toString(UTF_8);
 	}
 
+	/** The update check prints from its own thread: the stream must read as expected within five seconds. */
+	private void assertSoon(String expected, ByteArrayOutputStream stream) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; !stream.toString(UTF_8).equals(expected) && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertEquals(expected, stream.toString(UTF_8));
+	}
+
 	private Path config() {
 		return plugins.resolve("ClearChat/config.yml");
 	}
@@ -97,7 +109,7 @@ class ClearChatTest {
 		Files.writeString(config(), "Prefix: '&aOld'\nMessageLocal: '%prefix% gone'\n");
 		start();
 		Map<String, Object> rewritten = yaml(Files.readString(config()));
-		assertEquals(29, rewritten.size());
+		assertEquals(30, rewritten.size());
 		assertEquals("&aOld", rewritten.get("Prefix"));
 		assertEquals("%prefix% gone", rewritten.get("MessageLocal"));
 		assertEquals("ClearChat.local", rewritten.get("PermissionLocal"));
@@ -168,8 +180,10 @@ class ClearChatTest {
 	void ccReloadPutsAnEditedConfigInForceAndRefusalsReachStaff() throws Exception {
 		start();
 		editConfig("&3Server &6>>", "&3Fresh");
+		editConfig("ToggleHelp: true", "ToggleHelp: false");
 		run("join Admin ClearChat.reload", "join Staff ClearChat.Notify", "join Bob");
 		assertEquals("[Admin] §3Fresh §aReload complete\n", run("as Admin cc reload"));
+		assertEquals("[Admin] §3Fresh §aReload complete\n", run("as Admin cc reload"), "help switched off");
 		assertEquals("§3Fresh §9You want to clear my chat?\n", run("cc ombra"));
 		assertEquals("[Bob] §3Fresh §cYou dont have the Permission to use that!\n[Staff] §3Fresh Player Bob tried to Reload ClearChat\n",
 				run("as Bob cc reload"));
@@ -186,29 +200,36 @@ class ClearChatTest {
 	@Test
 	void ccCheckComparesTheApisVersionWithPluginYml() throws Exception {
 		start();
-		run("join Alice ClearChat.Notify.Update", "join Bob");
+		run("join Alice ClearChat.Check ClearChat.Notify.Update", "join Bob");
 		String checking = "[ClearChat] Checking for updates...\n";
 		String newer = checking + "[Security Control] A new Update is available! Version1.3";
 		HttpServer api = updateApi("29005=1.3");
 		try {
-			assertEquals(newer + "[Alice] &3Server &6>> A new Version is online -> 1.3\n", run("as Alice cc check"));
-			assertEquals(newer, run("as Bob cc check"));
+			run("as Alice cc check");
+			assertSoon(newer + "[Alice] &3Server &6>> A new Version is online -> 1.3\n", out);
+			run("cc check");
+			assertSoon(newer, out);
+			assertEquals(REFUSED, run("as Bob cc check"));
 		} finally {
 			api.stop(0);
 		}
 		api = updateApi("29005=1.2");
 		try {
-			assertEquals(checking + "[ClearChat] You're running the newest plugin version!\n", run("as Alice cc check"));
+			run("as Alice cc check");
+			assertSoon(checking + "[ClearChat] You're running the newest plugin version!\n", out);
 		} finally {
 			api.stop(0);
 		}
 	}
 
 	@Test
-	void ccCheckWithNoApiAnsweringPrintsTheFailureLine() throws Exception {
-		updateApi("29005=1.3").stop(0);
+	void ccCheckLeavesTheConsoleFreeWhileTheApiIsSilentThenPrintsTheFailureLine() throws Exception {
 		start();
-		run("cc check");
-		assertEquals("[ClearChat] Failed to check for updates on spigotmc.org\n", err.toString(UTF_8));
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run("cc check"));
+		}
+		assertSoon("[ClearChat] Failed to check for updates on spigotmc.org\n", err);
 	}
 }

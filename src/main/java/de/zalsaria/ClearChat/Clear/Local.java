@@ -9,6 +9,7 @@ import de.zalsaria.ClearChat.main;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 
 public class Local implements CommandExecutor {
 
@@ -25,8 +26,9 @@ public class Local implements CommandExecutor {
 	   		   {
 	   		   if(main.cfg.getBoolean("ToggleLocal"))
 	   		   {
-	      		    if (sender == null){
+	      		    if (!(sender instanceof Player)){
 	    			sender.sendMessage("You must be a Player to Clears your Local Chat!");
+	    			return true;
 	    		    }
 	      		    // 100 blank lines push earlier messages out of view before the confirmation is
 	      		    // shown.

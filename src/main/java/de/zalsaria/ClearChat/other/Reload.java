@@ -20,8 +20,7 @@ public class Reload implements CommandExecutor {
 
         if (sender.hasPermission(cfg.getString("PermissionReload"))) {
 
-            // The reload is gated on ToggleHelp, the same key that switches the help page.
-            if (cfg.getBoolean("ToggleHelp")) {
+            if (cfg.getBoolean("ToggleReload")) {
 
                 // The plugin is looked up by name; a lookup that returns null would fail here
                 // before any reply is sent.
