@@ -189,11 +189,16 @@ class ClearChatTest {
 				run("as Bob cc reload"));
 	}
 
-	/** The update API stand-in, reached through the proxy setting that points the code's address here. */
+	/** The proxy setting that points the code's fixed update address at this machine's port. */
+	private static void pointUpdateAddressAt(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** The update API stand-in, reached through that proxy setting. */
 	private HttpServer updateApi(String latest) throws Exception {
 		HttpServer api = UpdateServer.start(0, latest);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(api.getAddress().getPort()));
+		pointUpdateAddressAt(api.getAddress().getPort());
 		return api;
 	}
 
@@ -226,8 +231,7 @@ class ClearChatTest {
 	void ccCheckLeavesTheConsoleFreeWhileTheApiIsSilentThenPrintsTheFailureLine() throws Exception {
 		start();
 		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			pointUpdateAddressAt(silent.getLocalPort());
 			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run("cc check"));
 		}
 		assertSoon("[ClearChat] Failed to check for updates on spigotmc.org\n", err);
