@@ -57,8 +57,6 @@ public class main extends JavaPlugin implements CommandExecutor {
 		cfg = getConfig();
 		saveDefaultConfig();
 		
-		try
-		{
 			try{
 			// Any failure while rebuilding config.yml is printed and swallowed, so enabling
 			// carries on with the configuration already loaded.
@@ -66,7 +64,6 @@ public class main extends JavaPlugin implements CommandExecutor {
 			
 			
 		}catch(Exception e){e.printStackTrace();}
-	  }finally{ }
     }
 	
 	
