@@ -228,7 +228,7 @@ public class main extends JavaPlugin implements CommandExecutor {
 	    			{
 	    				// & becomes a section sign before %version% and %prefix% are filled in, so
 	    				// any & codes inside the Prefix value are sent as typed.
-	    				player.sendMessage(getConfig().getString("MessageNotifyUpdate").replaceAll("&", "\u00a7").replaceAll("%version%", version).replaceAll("%prefix%", getConfig().getString("Prefix")));
+	    				player.sendMessage(getConfig().getString("MessageNotifyUpdate").replaceAll("&", "§").replaceAll("%version%", version).replaceAll("%prefix%", getConfig().getString("Prefix")));
 	    			}
 	            }else{
 	               System.out.println(prefix + "You're running the newest plugin version!");
