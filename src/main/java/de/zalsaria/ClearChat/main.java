@@ -121,11 +121,11 @@ public class main extends JavaPlugin implements CommandExecutor {
 	@SuppressWarnings("deprecation")
 	public void createNewConfig(JavaPlugin plugin) throws Exception
 	{
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(getClass().getResourceAsStream("/update.yml"));
+		FileConfiguration templateCfg = YamlConfiguration.loadConfiguration(getClass().getResourceAsStream("/update.yml"));
 		FileConfiguration currentCfg = plugin.getConfig();
 		// getKeys(true) counts nested paths as well, and equal counts are taken to mean nothing
 		// needs rewriting, even when the key names differ.
-		if(cfg.getKeys(true).size() == currentCfg.getKeys(true).size())
+		if(templateCfg.getKeys(true).size() == currentCfg.getKeys(true).size())
 		{
 			return;
 		}
@@ -162,8 +162,8 @@ public class main extends JavaPlugin implements CommandExecutor {
 				// Placeholders match only the last path segment, e.g. "Messages.Local.Text" splits
 				// into three parts and its value is stored under "Text", so two paths with the
 				// same last segment overwrite each other.
-				String finalStr = key.split("\\.")[key.split("\\.").length-1];
-				values.put(finalStr,currentCfg.get(key));
+				String lastSegment = key.split("\\.")[key.split("\\.").length-1];
+				values.put(lastSegment,currentCfg.get(key));
 			}
 			else
 			{
